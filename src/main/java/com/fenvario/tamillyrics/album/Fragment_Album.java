@@ -54,7 +54,7 @@ public class Fragment_Album extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recent, null);
-        context = getLifecycleActivity();
+        context = getActivity();
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -63,7 +63,7 @@ public class Fragment_Album extends Fragment {
         setHasOptionsMenu(true);
 
         latestlist = new ArrayList<>();
-        adapter = new Album_ListAdapter(getLifecycleActivity(), latestlist);
+        adapter = new Album_ListAdapter(getActivity(), latestlist);
         adapter.setLoadMoreListener(new Album_ListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -51,14 +51,14 @@ public class Fragment_Artist extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.fragment_recent, null);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         latestlist = new ArrayList<>();
-        adapter = new Artist_ListAdapter(getLifecycleActivity(), latestlist);
+        adapter = new Artist_ListAdapter(getActivity(), latestlist);
         adapter.setLoadMoreListener(new Artist_ListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -50,7 +50,7 @@ public class Fragment_AtoZ extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_recent, null);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -60,7 +60,7 @@ public class Fragment_AtoZ extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         latestlist = new ArrayList<>();
-        adapter = new AtoZ_ListAdapter(getLifecycleActivity(), latestlist);
+        adapter = new AtoZ_ListAdapter(getActivity(), latestlist);
 
         adapter.setLoadMoreListener(new AtoZ_ListAdapter.OnLoadMoreListener() {
             @Override

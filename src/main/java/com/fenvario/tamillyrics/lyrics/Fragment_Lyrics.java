@@ -53,14 +53,14 @@ public class Fragment_Lyrics extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent, null);
-        context = getLifecycleActivity();
+        context = getActivity();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         latestlist = new ArrayList<>();
-        adapter = new Lyrics_ListAdapter(getLifecycleActivity(), latestlist);
+        adapter = new Lyrics_ListAdapter(getActivity(), latestlist);
         adapter.setLoadMoreListener(new Lyrics_ListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

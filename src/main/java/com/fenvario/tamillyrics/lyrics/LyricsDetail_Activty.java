@@ -31,6 +31,7 @@ import com.github.curioustechizen.ago.RelativeTimeTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
+import com.fenvario.tamillyrics.BuildConfig;
 import com.fenvario.tamillyrics.Favorite.SqlHandler;
 import com.fenvario.tamillyrics.R;
 import com.fenvario.tamillyrics.album_post.AlbumPost_Activty;
@@ -77,9 +78,9 @@ public class LyricsDetail_Activty extends AppCompatActivity {
     String ARTIST_IMG;
     String ALBUM_IMG;
     String ALBUM_YEAR;
-    private String GET_LYRICSDETAILSENG = "https://www.songsite.example/api/v2.0/lyricsdetaileng.php?postid=";
-    private String GET_LYRICSDETAILSTAMIL = "https://www.songsite.example/api/v2.0/lyricsdetailtamil.php?postid=";
-    private String ADDVIEWS = "https://www.songsite.example/api/v2.0/addviews.php?postid=";
+    private String GET_LYRICSDETAILSENG = BuildConfig.GET_LYRICSDETAILSENG;
+    private String GET_LYRICSDETAILSTAMIL = BuildConfig.GET_LYRICSDETAILSTAMIL;
+    private String ADDVIEWS = BuildConfig.ADDVIEWS;
     //Favarite
     SqlHandler sqlHandler;
     RequestQueue requestQueue;
@@ -318,7 +319,6 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                                     WebSettings settings = webview.getSettings();
                                     settings.setDefaultFontSize(14);
                                     settings.setJavaScriptEnabled(true);
-                                    settings.setAppCacheEnabled(false);
                                     // Network images are blocked while other images still load
                                     // automatically, so only images from non-network sources, such
                                     // as the asset base, are shown.
@@ -392,7 +392,6 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                                 WebSettings settings = webview.getSettings();
                                 settings.setDefaultFontSize(14);
                                 settings.setJavaScriptEnabled(true);
-                                settings.setAppCacheEnabled(false);
                                 settings.setBlockNetworkImage(true);
                                 settings.setLoadsImagesAutomatically(true);
                                 settings.setGeolocationEnabled(false);
