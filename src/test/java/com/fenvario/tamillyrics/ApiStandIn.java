@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,14 @@ public final class ApiStandIn {
     /** A GET on the stand-in, as a client would send it. */
     public static String get(String path) throws IOException {
         return new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).build()).execute().body().string();
+    }
+
+    /** A pull on the screen's list, as the user's swipe ends. */
+    public static void pull(android.view.View screen) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** The view of the tab's fragment of that class. */

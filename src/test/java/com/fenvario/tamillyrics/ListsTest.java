@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvario.tamillyrics.album.Fragment_Album;
 import com.fenvario.tamillyrics.album_post.AlbumPost_Activty;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +48,6 @@ public class ListsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A pull on the list, as the user's swipe ends. */
-    static void pull(View fragmentView) throws Exception {
-        SwipeRefreshLayout swipe = fragmentView.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void recentLyricsPageUntilAnEmptyPageRefreshAndOpenTheLyrics() throws Exception {
         final RecyclerView list = tab(0, Fragment_Lyrics.class);
@@ -74,7 +63,7 @@ public class ListsTest {
         assertEquals(25, list.getAdapter().getItemCount());
 
         ApiStandIn.get("addviews.php?postid=25");
-        pull(ApiStandIn.fragment(activity, Fragment_Lyrics.class));
+        ApiStandIn.pull(ApiStandIn.fragment(activity, Fragment_Lyrics.class));
         list.scrollToPosition(0);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && "Yaaro Ival".equals(rowTexts(list, R.id.imagetitle).get(0)));
         String views = rowTexts(list, R.id.post_views).get(0);

@@ -3,7 +3,6 @@ package com.fenvario.tamillyrics;
 import static com.fenvario.tamillyrics.ApiStandIn.rowTexts;
 import static com.fenvario.tamillyrics.ApiStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.fenvario.tamillyrics.Favorite.FavouritePost_Activity;
 import com.fenvario.tamillyrics.album_post.AlbumPost_Activty;
 import com.fenvario.tamillyrics.artist_post.ArtistPost_Activty;
 import com.fenvario.tamillyrics.lyrics.LyricsDetail_Activty;
+import com.fenvario.tamillyrics.search.SearchBox_Activty;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,6 +104,8 @@ public class LyricsDetailTest {
         FavouritePost_Activity empty = Robolectric.buildActivity(FavouritePost_Activity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.list_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.recycler_view).getVisibility());
+        empty.findViewById(R.id.fab).performClick();
+        assertEquals(SearchBox_Activty.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
         LyricsDetail_Activty first = Robolectric.buildActivity(LyricsDetail_Activty.class, songIntent("Kuyil Paattu")).setup().get();
         assertEquals(R.drawable.ic_favarite, heart(first));
@@ -126,9 +128,7 @@ public class LyricsDetailTest {
 
         first.findViewById(R.id.favarite).performClick();
         assertEquals(R.drawable.ic_favarite, heart(first));
-        FavouritePost_Activity after = Robolectric.buildActivity(FavouritePost_Activity.class).setup().get();
-        final RecyclerView afterList = after.findViewById(R.id.recycler_view);
-        waitFor(() -> rowTexts(afterList, R.id.imagetitle).equals(Arrays.asList("Mazhai Thuli")));
-        assertTrue(after.findViewById(R.id.list_empty).getVisibility() == View.GONE);
+        ApiStandIn.pull(favourites.findViewById(android.R.id.content));
+        waitFor(() -> rowTexts(list, R.id.imagetitle).equals(Arrays.asList("Mazhai Thuli")));
     }
 }
