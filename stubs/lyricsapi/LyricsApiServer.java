@@ -40,6 +40,10 @@ public class LyricsApiServer {
     private final List<JsonObject> songs = new ArrayList<>();
     /** Every requestlyrics.php query, decoded, in arrival order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    /** Milliseconds each answer waits first, as on a slow network. */
+    public volatile long delay;
+    /** While set, answers are 503, as from a server that is down. */
+    public volatile boolean down;
 
     public LyricsApiServer(int port) throws IOException {
         JsonObject data = new Gson().fromJson(new InputStreamReader(
@@ -67,6 +71,16 @@ public class LyricsApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         URI uri = exchange.getRequestURI();
         Map<String, String> q = query(uri.getRawQuery());
         String path = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);

@@ -1,6 +1,7 @@
 package com.fenvario.tamillyrics;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,30 +77,30 @@ public class RequestLyrics_Activty extends AppCompatActivity {
                 String song_NameValue = songnameeditText.getText().toString();
 
                 // An optional field that is empty or holds the literal text "null" gets a
-                // placeholder. Otherwise only spaces are replaced, so "Kannana Kanne" becomes
-                // "Kannana%20Kanne".
+                // placeholder. Otherwise the value is URL-encoded, so "Kannana Kanne" becomes
+                // "Kannana%20Kanne" and "&" becomes "%26".
                 if (nameValue != null && !nameValue.isEmpty() && !nameValue.equals("null")) {
-                    name = nameValue.replaceAll(" ", "%20");
+                    name = Uri.encode(nameValue);
                 } else name = "No Name";
 
                 if (emailValue != null && !emailValue.isEmpty() && !emailValue.equals("null")) {
-                    email = emailValue.replaceAll(" ", "%20");
+                    email = Uri.encode(emailValue);
                 } else email = "No email";
 
                 if (movie_nameValue != null && !movie_nameValue.isEmpty() && !movie_nameValue.equals("null")) {
-                    movie_name = movie_nameValue.replaceAll(" ", "%20");
+                    movie_name = Uri.encode(movie_nameValue);
                 } else movie_name = "No movie";
 
                 // The song name has no placeholder. Empty input shows a toast and returns before
                 // the dialog is shown or any request is made.
                 if (song_NameValue != null && !song_NameValue.isEmpty() && !song_NameValue.equals("null")) {
-                    song_Name = song_NameValue.replaceAll(" ", "%20");
+                    song_Name = Uri.encode(song_NameValue);
                 } else {
                     Toast.makeText(RequestLyrics_Activty.this, "Must Enter Song Name", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The dialog is shown before the call starts so it covers the wait. Only
-                // onResponse dismisses it.
+                // The dialog is shown before the call starts so it covers the wait. The callback
+                // dismisses it.
                 progressdialog.show();
 
                 try {
@@ -125,13 +126,24 @@ public class RequestLyrics_Activty extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
+                progressdialog.dismiss();
+                RequestLyrics_Activty.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RequestLyrics_Activty.this, "Request Not Sent, Please Try Again", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The body is read and thrown away. Any response that arrives, whatever its HTTP
-                // status, is reported as a successful send.
+                // The body is read and thrown away. Only a success status is reported as a sent
+                // request.
                 response.body().string();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressdialog.dismiss();
 
                 // Toasts must be shown from the UI thread, so the message is posted there.

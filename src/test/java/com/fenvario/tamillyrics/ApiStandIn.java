@@ -1,11 +1,15 @@
 package com.fenvario.tamillyrics;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -32,6 +36,8 @@ public final class ApiStandIn {
             }
             System.setProperty("api.url", server.url());
         }
+        server.down = false;
+        server.delay = 0;
         return server;
     }
 
@@ -92,5 +98,49 @@ public final class ApiStandIn {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** With the stand-in down, the screen's load and a pull must each end their spinner and say so. */
+    public static void failsVisibly(android.view.View screen) throws Exception {
+        final SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        ShadowToast.reset();
+        server.down = true;
+        waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        pull(screen);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
+        server.down = false;
+    }
+
+    /**
+     * Against a slow stand-in: a pull over a pending next page must leave just the fresh first
+     * page; a next page that fails must drop its progress row, and the list pages on once the
+     * stand-in is back (next: the rows that page adds; 0 skips that step).
+     */
+    public static void pagesOutlivePullsAndFailures(android.view.View screen, final int first, final int next) throws Exception {
+        final RecyclerView list = screen.findViewById(R.id.recycler_view);
+        server.delay = 300;
+        for (boolean fail : new boolean[] {false, true}) {
+            pull(screen);
+            list.scrollToPosition(0);
+            waitFor(() -> list.getAdapter().getItemCount() >= first);
+            list.scrollToPosition(first - 1);
+            waitFor(() -> list.getAdapter().getItemCount() == first + 1);
+            server.down = fail;
+            if (!fail) {
+                pull(screen);
+                list.scrollToPosition(0);
+            }
+            waitFor(() -> list.getAdapter().getItemCount() == first);
+            settle();
+            assertEquals(first, list.getAdapter().getItemCount());
+        }
+        server.down = false;
+        server.delay = 0;
+        if (next == 0) return;
+        list.scrollBy(0, -100000);
+        waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        list.scrollToPosition(first - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == first + next);
     }
 }

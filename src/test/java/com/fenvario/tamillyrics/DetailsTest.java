@@ -76,4 +76,16 @@ public class DetailsTest {
         assertEquals("Kuyil Paattu", rowTexts(list, R.id.imagetitle).get(list.getChildCount() - 1));
         assertEquals(3, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void detailScreensEndTheirSpinnersWhenDownAndLetterPagesStayWhole() throws Exception {
+        ApiStandIn.start().down = true;
+        ApiStandIn.failsVisibly(open(AlbumPost_Activty.class, "1", "Kaalai Megam", "2019").findViewById(android.R.id.content));
+        ApiStandIn.start().down = true;
+        ApiStandIn.failsVisibly(open(ArtistPost_Activty.class, "2", "Malar Selvi", "1982").findViewById(android.R.id.content));
+        ApiStandIn.start().down = true;
+        android.view.View letter = open(AtoZPost_Activty.class, "K", "K", null).findViewById(android.R.id.content);
+        ApiStandIn.failsVisibly(letter);
+        ApiStandIn.pagesOutlivePullsAndFailures(letter, 3, 0);
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,5 +117,26 @@ public class ListsTest {
         assertEquals("K", letter.getStringExtra("POST_TITLE"));
         assertEquals("", letter.getStringExtra("POST_IMG"));
         assertNull(letter.getStringExtra("ALBUM_YEAR"));
+    }
+
+    @Test
+    public void recentRowsStillShowAfterAnotherStartScreenIsClosed() {
+        final RecyclerView list = tab(0, Fragment_Lyrics.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        list.scrollToPosition(8);
+        waitFor(() -> rowTexts(list, R.id.imagetitle).contains("Pookkal Pesum"));
+    }
+
+    @Test
+    public void everyTabEndsItsSpinnersWhenDownAndKeepsItsPagesWhole() throws Exception {
+        Class<?>[] tabs = {Fragment_Lyrics.class, Fragment_Album.class, Fragment_Artist.class, Fragment_AtoZ.class};
+        int[][] pages = {{10, 10}, {5, 0}, {4, 0}, {10, 2}};
+        for (int i = 0; i < tabs.length; i++) {
+            tab(i, tabs[i]);
+            View screen = ApiStandIn.fragment(activity, tabs[i]);
+            ApiStandIn.failsVisibly(screen);
+            ApiStandIn.pagesOutlivePullsAndFailures(screen, pages[i][0], pages[i][1]);
+        }
     }
 }

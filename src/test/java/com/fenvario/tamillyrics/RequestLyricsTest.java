@@ -2,6 +2,7 @@ package com.fenvario.tamillyrics;
 
 import static com.fenvario.tamillyrics.ApiStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -39,5 +41,16 @@ public class RequestLyricsTest {
         assertEquals("No email", request.get("email"));
         assertEquals("Nila Kaatru", request.get("moviename"));
         assertEquals("Kannana Kanne", request.get("songname"));
+    }
+
+    @Test
+    public void saysSoWhenTheRequestIsNotSent() {
+        LyricsApiServer server = ApiStandIn.start();
+        RequestLyrics_Activty activity = Robolectric.buildActivity(RequestLyrics_Activty.class).setup().get();
+        ((EditText) activity.findViewById(R.id.songnameeditText)).setText("Kannana Kanne");
+        server.down = true;
+        activity.findViewById(R.id.submitbutton).performClick();
+        waitFor(() -> "Request Not Sent, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -115,4 +115,17 @@ public class SearchTest {
         Search_Artist_Avtivity noLyricist = Robolectric.buildActivity(Search_Artist_Avtivity.class, searchFor(Search_Artist_Avtivity.class, "zzz")).setup().get();
         waitFor(() -> noLyricist.findViewById(R.id.list_empty).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void resultsEndTheirSpinnersWhenDownAndKeepTheirPagesWhole() throws Exception {
+        Class<?>[] screens = {Search_Lyrics_Avtivity.class, Search_Album_Avtivity.class, Search_Artist_Avtivity.class};
+        int[][] pages = {{10, 5}, {5, 0}, {4, 0}};
+        for (int i = 0; i < screens.length; i++) {
+            ApiStandIn.start().down = true;
+            Class<? extends Activity> screen = screens[i].asSubclass(Activity.class);
+            View results = Robolectric.buildActivity(screen, searchFor(screen, i == 0 ? "aa" : "a")).setup().get().findViewById(android.R.id.content);
+            ApiStandIn.failsVisibly(results);
+            ApiStandIn.pagesOutlivePullsAndFailures(results, pages[i][0], pages[i][1]);
+        }
+    }
 }

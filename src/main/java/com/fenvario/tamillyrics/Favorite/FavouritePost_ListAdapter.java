@@ -28,7 +28,7 @@ public class FavouritePost_ListAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
-    static Context context;
+    Context context;
     List<FavouritePost_Model> latestlist;
     boolean isMoreDataAvailable = true;
 

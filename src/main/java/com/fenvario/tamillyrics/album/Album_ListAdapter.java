@@ -27,7 +27,7 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     List<Album_Model> latestlist;
-    static Context context;
+    Context context;
 
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
@@ -74,7 +74,8 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Binding the last row requests the next page. isLoading blocks repeat requests until
-        // notifyDataChanged clears it, and setMoreDataAvailable(false) stops paging entirely.
+        // notifyDataChanged or a failed page clears it, and setMoreDataAvailable(false) stops
+        // paging entirely.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

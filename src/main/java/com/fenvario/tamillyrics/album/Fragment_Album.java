@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,6 +40,8 @@ public class Fragment_Album extends Fragment {
     RecyclerView recyclerView;
     SwipeRefreshLayout mSwipeRefreshLayout;
     AlbumApi api;
+    // The page request in flight; load cancels it, so a refresh or sort change drops its answer.
+    Call<List<Album_Model>> pending;
     private String SORTBY;
     private ProgressBar progressBar;
     Context context;
@@ -128,9 +131,11 @@ public class Fragment_Album extends Fragment {
 
     private void load(int index) {
 
-        // Results are appended, so callers clear latestlist first for a fresh start. The refresh
-        // spinner and progress bar are hidden only on a successful response.
-        api.getMovies(SORTBY, index).enqueue(new Callback<List<Album_Model>>() {
+        // Results are appended, so callers clear latestlist first for a fresh start. A failed
+        // load also hides the refresh spinner and progress bar, and says so.
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(SORTBY, index);
+        pending.enqueue(new Callback<List<Album_Model>>() {
             @Override
             public void onResponse(Call<List<Album_Model>> call, Response<List<Album_Model>> response) {
                 if (response.isSuccessful()) {
@@ -142,13 +147,19 @@ public class Fragment_Album extends Fragment {
 
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Album_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,12 +169,13 @@ public class Fragment_Album extends Fragment {
         latestlist.add(new Album_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(SORTBY,index).enqueue(new Callback<List<Album_Model>>() {
+        pending = api.getMovies(SORTBY,index);
+        pending.enqueue(new Callback<List<Album_Model>>() {
             @Override
             public void onResponse(Call<List<Album_Model>> call, Response<List<Album_Model>> response) {
                 if (response.isSuccessful()) {
-                    // Drops the placeholder, relying on it still being the last element when the
-                    // response arrives.
+                    // Drops the placeholder, still the last element: a refresh or sort change
+                    // cancels this request before it clears the list.
                     latestlist.remove(latestlist.size() - 1);
                     List<Album_Model> result = response.body();
                     if (result.size() > 0) {
@@ -176,12 +188,20 @@ public class Fragment_Album extends Fragment {
                     adapter.notifyDataChanged();
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    // Drops the placeholder and lets the next bind of the last row ask again.
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<Album_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -35,6 +36,8 @@ public class AlbumPost_Activty extends AppCompatActivity {
     static boolean scroll_down = false;
     Context context;
     AlbumPostApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<AlbumPost_Model>> pending;
     List<AlbumPost_Model> latestlist;
     /**
      * Static so the adapter's header can read them. Without extras they keep whatever an earlier
@@ -117,8 +120,7 @@ public class AlbumPost_Activty extends AppCompatActivity {
                 adapter.notifyDataChanged();
                 // Clear before reloading, or load's addAll would append the same songs again.
                 latestlist.clear();
-                // Set here so the success callback, which checks isRefreshing, is the one that
-                // stops it.
+                // Set here so the load callback, on success or failure, is the one that stops it.
                 mSwipeRefreshLayout.setRefreshing(true);
                 load(0);
                 adapter.setMoreDataAvailable(true);
@@ -131,14 +133,15 @@ public class AlbumPost_Activty extends AppCompatActivity {
 
 
     /**
-     * Fetches one index of songs for POST_ID asynchronously and appends them. Only a successful
-     * response hides the progress bar and stops the refresh spinner; errors and failures are just
-     * logged.
+     * Fetches one index of songs for POST_ID asynchronously and appends them. Any response or
+     * failure hides the progress bar and stops the refresh spinner; errors and failures also say
+     * so.
      */
     private void load(int index) {
 
-        api.getMovies(POST_ID, index)
-                .enqueue(new Callback<List<AlbumPost_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(POST_ID, index);
+        pending.enqueue(new Callback<List<AlbumPost_Model>>() {
                     @Override
                     public void onResponse(Call<List<AlbumPost_Model>> call, Response<List<AlbumPost_Model>> response) {
                         if (response.isSuccessful()) {
@@ -152,12 +155,19 @@ public class AlbumPost_Activty extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                         } else {
                             Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(AlbumPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<AlbumPost_Model>> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         Log.e(TAG, " Response Error " + t.getMessage());
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AlbumPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -25,10 +25,9 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final int TYPE_LOAD = 1;
     public final int TYPE_HEADER = 2;
     /**
-     * Static: every constructor call replaces it, and holders use it for inflating, Glide and
-     * starting activities.
+     * Holders use it for inflating, Glide and starting activities.
      */
-    static Context context;
+    Context context;
     boolean isLoading = false, isMoreDataAvailable = true;
     List<AlbumPost_Model> latestlist;
     public OnLoadMoreListener loadMoreListener;
@@ -45,7 +44,7 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public AlbumPost_ListAdapter(Context context, List<AlbumPost_Model> latestlist) {
-        AlbumPost_ListAdapter.context = context;
+        this.context = context;
         this.latestlist = latestlist;
 
     }

@@ -33,10 +33,10 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int TYPE_LOAD = 1;
     public final int TYPE_ADS = 2;
     List<Artist_Model> latestlist;
-    static Context context;
+    Context context;
     /**
-     * isLoading stops onLoadMore from firing again while a page is pending. Only notifyDataChanged
-     * sets it back to false.
+     * isLoading stops onLoadMore from firing again while a page is pending. notifyDataChanged, or
+     * the host after a failed page, sets it back to false.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
     public OnLoadMoreListener loadMoreListener;

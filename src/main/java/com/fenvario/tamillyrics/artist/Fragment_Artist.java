@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,6 +37,8 @@ public class Fragment_Artist extends Fragment {
     public final int TYPE_ADMOB = 2;
     private ProgressBar progressBar;
     ArtistApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<Artist_Model>> pending;
     RecyclerView recyclerView;
     SwipeRefreshLayout mSwipeRefreshLayout;
     List<Artist_Model> latestlist;
@@ -125,13 +128,14 @@ public class Fragment_Artist extends Fragment {
 
     private void load(int offset) {
 
-        api.getMovies(offset).enqueue(new Callback<List<Artist_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(offset);
+        pending.enqueue(new Callback<List<Artist_Model>>() {
             @Override
             public void onResponse(Call<List<Artist_Model>> call, Response<List<Artist_Model>> response) {
                 if (response.isSuccessful()) {
-                    // On a refresh this fills the emptied list. The progress bar and swipe spinner
-                    // are hidden only on success, so on an error or failure both stay as they
-                    // were.
+                    // On a refresh this fills the emptied list. An error or failure also hides the
+                    // progress bar and swipe spinner, and says so.
                     latestlist.addAll(response.body());
                     adapter.notifyDataChanged();
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -140,12 +144,19 @@ public class Fragment_Artist extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Artist_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error "  + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -156,7 +167,8 @@ public class Fragment_Artist extends Fragment {
         latestlist.add(new Artist_Model("load"));
         adapter.notifyItemInserted(latestlist.size() -1);
 
-        api.getMovies(start).enqueue(new Callback<List<Artist_Model>>() {
+        pending = api.getMovies(start);
+        pending.enqueue(new Callback<List<Artist_Model>>() {
             @Override
             public void onResponse(Call<List<Artist_Model>> call, Response<List<Artist_Model>> response) {
                 if (response.isSuccessful()) {
@@ -170,17 +182,24 @@ public class Fragment_Artist extends Fragment {
                     } else {
                         adapter.setMoreDataAvailable(false);
                     }
-                    // This also clears isLoading. On the error and failure paths it stays true and
-                    // the placeholder stays, so no further page is requested until a refresh.
+                    // This also clears isLoading. The error and failure paths drop the placeholder
+                    // and clear it too, so the next bind of the last row asks again.
                     adapter.notifyDataChanged();
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<Artist_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

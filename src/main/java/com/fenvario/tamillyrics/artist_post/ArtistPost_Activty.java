@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -40,6 +41,8 @@ public class ArtistPost_Activty extends AppCompatActivity {
     public final int TYPE_HEADER = 2;
 
     ArtistPostApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<ArtistPost_Model>> pending;
     private ProgressBar progressBar;
 
     RecyclerView recyclerView;
@@ -142,7 +145,9 @@ public class ArtistPost_Activty extends AppCompatActivity {
     private void load(int offset) {
 
         // Posts are fetched for the artist in POST_ID, starting at the given offset.
-        api.getMovies(POST_ID,offset).enqueue(new Callback<List<ArtistPost_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(POST_ID,offset);
+        pending.enqueue(new Callback<List<ArtistPost_Model>>() {
             @Override
             public void onResponse(Call<List<ArtistPost_Model>> call, Response<List<ArtistPost_Model>> response) {
                 if (response.isSuccessful()) {
@@ -155,12 +160,19 @@ public class ArtistPost_Activty extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ArtistPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ArtistPost_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error "  + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ArtistPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

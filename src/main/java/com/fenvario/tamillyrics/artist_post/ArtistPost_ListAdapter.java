@@ -30,7 +30,7 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final int TYPE_LOAD = 1;
     public final int TYPE_HEADER = 2;
     List<ArtistPost_Model> latestlist;
-    static Context context;
+    Context context;
     boolean isLoading = false, isMoreDataAvailable = true;
     public OnLoadMoreListener loadMoreListener;
 

@@ -28,7 +28,7 @@ public class AtoZ_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
     List<AtoZ_Model> latestlist;
-    static Context context;
+    Context context;
     boolean isLoading = false, isMoreDataAvailable = true;
     public OnLoadMoreListener loadMoreListener;
 
@@ -56,7 +56,7 @@ public class AtoZ_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding the last row asks once for the next page; isLoading blocks repeats until
-        // notifyDataChanged clears it.
+        // notifyDataChanged or a failed page clears it.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

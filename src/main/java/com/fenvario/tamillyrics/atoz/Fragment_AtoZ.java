@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,8 @@ public class Fragment_AtoZ extends Fragment {
     Context context;
     RecyclerView recyclerView;
     AtoZApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<AtoZ_Model>> pending;
     AtoZ_ListAdapter adapter;
 
     List<AtoZ_Model> latestlist;
@@ -127,13 +130,15 @@ public class Fragment_AtoZ extends Fragment {
 
 
     /**
-     * Appends one page. Only a successful response hides the first-load spinner and ends a swipe
-     * refresh. Retrofit delivers these callbacks on the main thread, so the list and views can be
+     * Appends one page. Any response or failure hides the first-load spinner and ends a swipe
+     * refresh; an error or failure also says so. Retrofit delivers these callbacks on the main thread, so the list and views can be
      * touched here.
      */
     private void load(int index) {
 
-        api.getMovies(index).enqueue(new Callback<List<AtoZ_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(index);
+        pending.enqueue(new Callback<List<AtoZ_Model>>() {
             @Override
             public void onResponse(Call<List<AtoZ_Model>> call, Response<List<AtoZ_Model>> response) {
                 if (response.isSuccessful()) {
@@ -147,12 +152,19 @@ public class Fragment_AtoZ extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<AtoZ_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -167,7 +179,8 @@ public class Fragment_AtoZ extends Fragment {
         latestlist.add(new AtoZ_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(index).enqueue(new Callback<List<AtoZ_Model>>() {
+        pending = api.getMovies(index);
+        pending.enqueue(new Callback<List<AtoZ_Model>>() {
             @Override
             public void onResponse(Call<List<AtoZ_Model>> call, Response<List<AtoZ_Model>> response) {
                 if (response.isSuccessful()) {
@@ -189,12 +202,19 @@ public class Fragment_AtoZ extends Fragment {
 
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<AtoZ_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

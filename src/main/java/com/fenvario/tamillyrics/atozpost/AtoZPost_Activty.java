@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -32,6 +33,8 @@ public class AtoZPost_Activty extends AppCompatActivity {
     Context context;
     RecyclerView recyclerView;
     AtoZPostApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<AtoZPost_Model>> pending;
     AtoZPost_ListAdapter adapter;
 
     List<AtoZPost_Model> latestlist;
@@ -152,12 +155,14 @@ public class AtoZPost_Activty extends AppCompatActivity {
     }
 
     /**
-     * Adds one page. Only a successful response hides the first-load spinner and ends a swipe
-     * refresh.
+     * Adds one page. Any response or failure hides the first-load spinner and ends a swipe
+     * refresh; an error or failure also says so.
      */
     private void load(int index) {
 
-        api.getMovies(POST_TITLE,index).enqueue(new Callback<List<AtoZPost_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(POST_TITLE,index);
+        pending.enqueue(new Callback<List<AtoZPost_Model>>() {
             @Override
             public void onResponse(Call<List<AtoZPost_Model>> call, Response<List<AtoZPost_Model>> response) {
                 if (response.isSuccessful()) {
@@ -169,12 +174,19 @@ public class AtoZPost_Activty extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(AtoZPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<AtoZPost_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(AtoZPost_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -190,7 +202,8 @@ public class AtoZPost_Activty extends AppCompatActivity {
         latestlist.add(new AtoZPost_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(POST_TITLE,index).enqueue(new Callback<List<AtoZPost_Model>>() {
+        pending = api.getMovies(POST_TITLE,index);
+        pending.enqueue(new Callback<List<AtoZPost_Model>>() {
             @Override
             public void onResponse(Call<List<AtoZPost_Model>> call, Response<List<AtoZPost_Model>> response) {
                 if (response.isSuccessful()) {
@@ -214,12 +227,19 @@ public class AtoZPost_Activty extends AppCompatActivity {
 
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<AtoZPost_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

@@ -25,11 +25,7 @@ import java.util.List;
  */
 public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * This is static, so all instances and holders use the context from the most recent
-     * constructor call.
-     */
-    static Context context;
+    Context context;
     List<AtoZPost_Model> latestlist;
 
     public final int TYPE_MOVIE = 0;
@@ -37,7 +33,7 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final int TYPE_ADS = 2;
 
     /**
-     * isLoading blocks repeat requests until notifyDataChanged runs. The host turns
+     * isLoading blocks repeat requests until notifyDataChanged runs or a page fails. The host turns
      * isMoreDataAvailable off after an empty page.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
@@ -223,7 +219,8 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The host calls this after every successful page, and that call is what re-arms loading.
+     * The host calls this after every successful page, and that call re-arms loading; a failed page
+     * re-arms it directly.
      */
     public void notifyDataChanged() {
         notifyDataSetChanged();

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,6 +38,8 @@ public class Fragment_Lyrics extends Fragment {
     //Load More
     List<Lyrics_Model> latestlist;
     LyricsPostApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<Lyrics_Model>> pending;
     Lyrics_ListAdapter adapter;
 
     //Item view types
@@ -122,11 +125,13 @@ public class Fragment_Lyrics extends Fragment {
 
     /**
      * Appends the page at index to latestlist and never clears it, so a fresh start needs an empty
-     * list first. On an error response or failure only a log line is written, and the progress bar
-     * and refresh spinner stay as they were.
+     * list first. An error response or failure also hides the progress bar and refresh spinner, and
+     * says so.
      */
     private void load(final int index) {
-        api.getMovies(index).enqueue(new Callback<List<Lyrics_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(index);
+        pending.enqueue(new Callback<List<Lyrics_Model>>() {
             @Override
             public void onResponse(Call<List<Lyrics_Model>> call, Response<List<Lyrics_Model>> response) {
                 if (response.isSuccessful()) {
@@ -138,12 +143,19 @@ public class Fragment_Lyrics extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Lyrics_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -151,14 +163,16 @@ public class Fragment_Lyrics extends Fragment {
     /**
      * Adds a "load" placeholder so the adapter can show a progress row, then requests the next
      * page. The success path removes the last element, so the placeholder must still be last when
-     * the response arrives. On an error response or failure the placeholder stays in the list.
+     * the response arrives; a refresh cancels the request first. On an error response or failure
+     * the placeholder is removed and isLoading cleared, so the next bind of the last row asks again.
      */
     private void loadMore(int index) {
         //add loading progress view
         latestlist.add(new Lyrics_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(index).enqueue(new Callback<List<Lyrics_Model>>() {
+        pending = api.getMovies(index);
+        pending.enqueue(new Callback<List<Lyrics_Model>>() {
             @Override
             public void onResponse(Call<List<Lyrics_Model>> call, Response<List<Lyrics_Model>> response) {
                 if (response.isSuccessful()) {
@@ -179,12 +193,19 @@ public class Fragment_Lyrics extends Fragment {
                     adapter.notifyDataChanged();
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<Lyrics_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -260,7 +261,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         });
 
         // Each tap starts a new fetch. The web view stays hidden and the progress bar visible
-        // until a response is parsed, and both remain that way if the request fails.
+        // until a response is parsed; a failed request hides the progress bar and says so.
         btn_tamil.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -289,8 +290,8 @@ public class LyricsDetail_Activty extends AppCompatActivity {
 
     /**
      * doInBackground only builds and queues a Volley request. Volley delivers the listeners on the
-     * main thread, so they can update views. Each run creates a new RequestQueue and stores it in
-     * requestQueue.
+     * main thread, so they can update views. The first run creates requestQueue, and each run
+     * cancels the request of an earlier one, so only the language chosen last is shown.
      */
     private class PrefetchDataTamil extends AsyncTask<Void, Void, Void> {
         @Override
@@ -300,7 +301,8 @@ public class LyricsDetail_Activty extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
+            requestQueue.cancelAll(LyricsDetail_Activty.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (com.android.volley.Request.Method.GET, GET_LYRICSDETAILSTAMIL+POST_ID, null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
@@ -350,8 +352,11 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Volley", "Error");
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(LyricsDetail_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                         }
                     });
+            jsonObjectRequest.setTag(LyricsDetail_Activty.this);
             requestQueue.add(jsonObjectRequest);
             return null;
         }
@@ -373,7 +378,8 @@ public class LyricsDetail_Activty extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
+            requestQueue.cancelAll(LyricsDetail_Activty.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (com.android.volley.Request.Method.GET, GET_LYRICSDETAILSENG+POST_ID, null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
@@ -415,8 +421,11 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Volley", "Error");
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(LyricsDetail_Activty.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                         }
                     });
+            jsonObjectRequest.setTag(LyricsDetail_Activty.this);
             requestQueue.add(jsonObjectRequest);
             return null;
         }
@@ -438,5 +447,12 @@ public class LyricsDetail_Activty extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's threads would otherwise outlive the screen.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -28,10 +28,7 @@ public class Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // data is passed into the constructor
     List<Lyrics_Model> latestlist;
-    /**
-     * Static, so all adapter instances share one context, and each new adapter replaces it.
-     */
-    static Context context;
+    Context context;
 
     public Lyrics_ListAdapter(Context context, List<Lyrics_Model> latestlist) {
         this.context = context;
@@ -74,9 +71,9 @@ public class Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Fires at most once per page. isLoading stays true until notifyDataChanged() clears it,
-        // so rebinding the last row does not ask again. With 20 items, binding position 19
-        // triggers the call.
+        // Fires at most once per page. isLoading stays true until notifyDataChanged() or a failed
+        // page clears it, so rebinding the last row does not ask again. With 20 items, binding
+        // position 19 triggers the call.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,6 +48,8 @@ public class Search_Album_Avtivity extends AppCompatActivity {
     Search_Album_ListAdapter adapter;
     static boolean scroll_down;
     SearchAlbumApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<Search_Album_Model>> pending;
     List<Search_Album_Model> latestlist;
     String TAG = "MainActivity - ";
     TextView list_empty;
@@ -143,7 +146,9 @@ public class Search_Album_Avtivity extends AppCompatActivity {
      */
     private void load(int index) {
 
-        api.getMovies(searchvalue, index).enqueue(new Callback<List<Search_Album_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(searchvalue, index);
+        pending.enqueue(new Callback<List<Search_Album_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Album_Model>> call, Response<List<Search_Album_Model>> response) {
                 if (response.isSuccessful()) {
@@ -166,17 +171,24 @@ public class Search_Album_Avtivity extends AppCompatActivity {
                     }
                 } else {
 
-                    // On an HTTP error or failure the progress bar and any refresh indicator stay
-                    // as they were, and the list is unchanged.
+                    // On an HTTP error or failure the progress bar and any refresh indicator are
+                    // hidden with a message, and the list is unchanged.
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(Search_Album_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<Search_Album_Model>> call, Throwable t) {
+if (call.isCanceled()) return;
 
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Search_Album_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -191,7 +203,8 @@ public class Search_Album_Avtivity extends AppCompatActivity {
         latestlist.add(new Search_Album_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies( searchvalue,index).enqueue(new Callback<List<Search_Album_Model>>() {
+        pending = api.getMovies( searchvalue,index);
+        pending.enqueue(new Callback<List<Search_Album_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Album_Model>> call, Response<List<Search_Album_Model>> response) {
                 // The placeholder added above is taken off the end before the new page is
@@ -214,12 +227,19 @@ public class Search_Album_Avtivity extends AppCompatActivity {
                 } else {
 
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<Search_Album_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * page.
  */
 public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Context context;
+    Context context;
     List<Search_Album_Model> latestlist;
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
@@ -62,8 +62,9 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Paging fires once per batch: isLoading stays true until notifyDataChanged, so rebinding
-        // the last row sends no duplicate request; isMoreDataAvailable false stops it entirely.
+        // Paging fires once per batch: isLoading stays true until notifyDataChanged or a failed
+        // page, so rebinding the last row sends no duplicate request; isMoreDataAvailable false
+        // stops it entirely.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,6 +37,8 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
     RecyclerView recyclerView;
     Search_Artist_ListAdapter adapter;
     SearchArtistApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<Search_Artist_Model>> pending;
     static boolean scroll_down;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private ProgressBar progressBar;
@@ -114,8 +117,8 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         api = ServiceGenerator.createService(SearchArtistApi.class);
-        // Loads the first page. The progress bar shown above stays visible until a successful
-        // response hides it.
+        // Loads the first page. The progress bar shown above stays visible until a response or
+        // failure hides it.
         load(0);
 
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -141,7 +144,9 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
      * instead of extending them.
      */
     private void load(int index) {
-        api.getMovies(searchvalue, index).enqueue(new Callback<List<Search_Artist_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(searchvalue, index);
+        pending.enqueue(new Callback<List<Search_Artist_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Artist_Model>> call, Response<List<Search_Artist_Model>> response) {
                 if (response.isSuccessful()) {
@@ -163,12 +168,19 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
                     }
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(Search_Artist_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Search_Artist_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Search_Artist_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -182,7 +194,8 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
         latestlist.add(new Search_Artist_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(searchvalue, index).enqueue(new Callback<List<Search_Artist_Model>>() {
+        pending = api.getMovies(searchvalue, index);
+        pending.enqueue(new Callback<List<Search_Artist_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Artist_Model>> call, Response<List<Search_Artist_Model>> response) {
                 if (response.isSuccessful()) {
@@ -201,12 +214,19 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
                     adapter.notifyDataChanged();
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<Search_Artist_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
     }

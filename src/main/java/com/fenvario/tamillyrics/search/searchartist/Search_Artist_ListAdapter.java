@@ -26,7 +26,7 @@ public class Search_Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView
     public OnLoadMoreListener loadMoreListener;
     boolean isLoading = false, isMoreDataAvailable = true;
     List<Search_Artist_Model> latestlist;
-    static Context context;
+    Context context;
 
     public Search_Artist_ListAdapter(Context context, List<Search_Artist_Model> latestlist) {
         this.context = context;
@@ -63,7 +63,7 @@ public class Search_Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         // Binding the last row asks for the next page. isLoading blocks repeat requests until
-        // notifyDataChanged clears it.
+        // notifyDataChanged or a failed page clears it.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

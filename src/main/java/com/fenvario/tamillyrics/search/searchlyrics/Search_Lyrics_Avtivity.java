@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -46,6 +47,8 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
 
     // retrofit
     SearchLyricsApi api;
+    // The page request in flight; load cancels it, so a refresh drops its answer.
+    Call<List<Search_Lyrics_Model>> pending;
     private ProgressBar progressBar;
     TextView list_empty;
     private String searchvalue;
@@ -140,8 +143,9 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
 
     //    LOAD DATA TO RECYCLERVIEW
     private void load(int index) {
-        Call<List<Search_Lyrics_Model>> call = api.getMovies(searchvalue, index);
-        call.enqueue(new Callback<List<Search_Lyrics_Model>>() {
+        if (pending != null) pending.cancel();
+        pending = api.getMovies(searchvalue, index);
+        pending.enqueue(new Callback<List<Search_Lyrics_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Lyrics_Model>> call, Response<List<Search_Lyrics_Model>> response) {
                 if (response.isSuccessful()) {
@@ -162,14 +166,20 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
                         list_empty.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // Errors are only logged; the progress bar and the refresh spinner keep their
-                    // current state.
+                    // Errors also hide the progress bar and the refresh spinner, and say so.
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(Search_Lyrics_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<List<Search_Lyrics_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Search_Lyrics_Avtivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -181,8 +191,8 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
         // the last row so the response handler can remove it.
         latestlist.add(new Search_Lyrics_Model("load"));
         adapter.notifyItemInserted(latestlist.size() - 1);
-        Call<List<Search_Lyrics_Model>> call = api.getMovies(searchvalue, index);
-        call.enqueue(new Callback<List<Search_Lyrics_Model>>() {
+        pending = api.getMovies(searchvalue, index);
+        pending.enqueue(new Callback<List<Search_Lyrics_Model>>() {
             @Override
             public void onResponse(Call<List<Search_Lyrics_Model>> call, Response<List<Search_Lyrics_Model>> response) {
                 if (response.isSuccessful()) {
@@ -197,11 +207,18 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
                     adapter.notifyDataChanged();
                 } else {
                     Log.e(TAG, " Load More Response Error " + String.valueOf(response.code()));
+                    latestlist.remove(latestlist.size() - 1);
+                    adapter.notifyItemRemoved(latestlist.size());
+                    adapter.isLoading = false;
                 }
             }
             @Override
             public void onFailure(Call<List<Search_Lyrics_Model>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Log.e(TAG, " Load More Response Error " + t.getMessage());
+                latestlist.remove(latestlist.size() - 1);
+                adapter.notifyItemRemoved(latestlist.size());
+                adapter.isLoading = false;
             }
         });
 

@@ -28,11 +28,11 @@ public class Search_Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView
     final public int TYPE_MOVIE = 0;
     final public int TYPE_LOAD = 1;
     final public int TYPE_ADS = 2;
-    static Context context;
+    Context context;
     List<Search_Lyrics_Model> latestlist;
     /**
-     * isLoading blocks repeated page requests while one is in flight; only notifyDataChanged
-     * clears it.
+     * isLoading blocks repeated page requests while one is in flight; notifyDataChanged, or the
+     * host after a failed page, clears it.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
 
