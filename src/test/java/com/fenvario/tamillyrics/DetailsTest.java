@@ -88,4 +88,19 @@ public class DetailsTest {
         ApiStandIn.failsVisibly(letter);
         ApiStandIn.pagesOutlivePullsAndFailures(letter, 3, 0);
     }
+
+    @Test
+    public void albumAndLyricistScreensRefreshTheirOwnSongsAfterAnotherOneOpened() throws Exception {
+        AlbumPost_Activty album = open(AlbumPost_Activty.class, "1", "Kaalai Megam", "2019");
+        open(AlbumPost_Activty.class, "2", "Nila Kaatru", "2021");
+        ArtistPost_Activty artist = open(ArtistPost_Activty.class, "2", "Malar Selvi", "1982");
+        open(ArtistPost_Activty.class, "1", "Kavi Arasan", "1975");
+        ApiStandIn.pull(album.findViewById(android.R.id.content));
+        ApiStandIn.pull(artist.findViewById(android.R.id.content));
+        final RecyclerView songs = album.findViewById(R.id.recycler_view);
+        final RecyclerView lyrics = artist.findViewById(R.id.recycler_view);
+        waitFor(() -> !rowTexts(songs, R.id.album_name).isEmpty() && !rowTexts(lyrics, R.id.artist_name).isEmpty());
+        for (String name : rowTexts(songs, R.id.album_name)) assertEquals("Movie : Kaalai Megam", name);
+        for (String name : rowTexts(lyrics, R.id.artist_name)) assertEquals("Lyricist : Malar Selvi", name);
+    }
 }

@@ -40,10 +40,10 @@ public class AlbumPost_Activty extends AppCompatActivity {
     Call<List<AlbumPost_Model>> pending;
     List<AlbumPost_Model> latestlist;
     /**
-     * Static so the adapter's header can read them. Without extras they keep whatever an earlier
-     * launch set.
+     * The adapter's header reads them through its context. Each screen keeps its own album, so a
+     * refresh after another album screen was opened still loads this one.
      */
-    public static String POST_ID, POST_TITLE, POST_IMG, ALBUM_YEAR;
+    public String POST_ID, POST_TITLE, POST_IMG, ALBUM_YEAR;
     RecyclerView recyclerView;
     AlbumPost_ListAdapter adapter;
     String TAG = "MainActivity - ";

@@ -137,10 +137,10 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
             album_year = (TextView) itemView.findViewById(R.id.album_year);
 
-            imagetitle.setText(AlbumPost_Activty.POST_TITLE);
-            album_year.setText(AlbumPost_Activty.ALBUM_YEAR);
+            imagetitle.setText(((AlbumPost_Activty) context).POST_TITLE);
+            album_year.setText(((AlbumPost_Activty) context).ALBUM_YEAR);
             Glide.with(context)
-                    .load(AlbumPost_Activty.POST_IMG)
+                    .load(((AlbumPost_Activty) context).POST_IMG)
                     .into(img_thumbnail);
         }
     }

@@ -54,10 +54,10 @@ public class ArtistPost_Activty extends AppCompatActivity {
     String TAG = "MainActivity - ";
 
     /**
-     * These are static so the adapter's header holder can read them directly. If the intent has no
-     * extras, they keep the values from the previous launch.
+     * The adapter's header holder reads them through its context. Each screen keeps its own
+     * lyricist, so a refresh after another lyricist screen was opened still loads this one.
      */
-    public static String POST_ID,POST_TITLE,POST_IMG,ALBUM_YEAR;
+    public String POST_ID,POST_TITLE,POST_IMG,ALBUM_YEAR;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import com.fenvario.tamillyrics.lyrics.LyricsDetail_Activty;
 import java.util.List;
 
 /**
- * Position 0 is a header built from ArtistPost_Activty's static fields. Every later position is a
+ * Position 0 is a header built from the ArtistPost_Activty's fields. Every later position is a
  * post from the list shared with the activity.
  */
 public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
@@ -143,9 +143,9 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
             album_year = (TextView) itemView.findViewById(R.id.album_year);
 
-            imagetitle.setText(ArtistPost_Activty.POST_TITLE);
-            album_year.setText(ArtistPost_Activty.ALBUM_YEAR);
-            Glide.with(context).load(ArtistPost_Activty.POST_IMG).into(img_thumbnail);
+            imagetitle.setText(((ArtistPost_Activty) context).POST_TITLE);
+            album_year.setText(((ArtistPost_Activty) context).ALBUM_YEAR);
+            Glide.with(context).load(((ArtistPost_Activty) context).POST_IMG).into(img_thumbnail);
 
         }
     }
