@@ -38,7 +38,7 @@ public class RequestLyrics_Activty extends AppCompatActivity {
 
         setContentView(R.layout.activity_requestlyrics);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -51,7 +51,7 @@ public class RequestLyrics_Activty extends AppCompatActivity {
         getSupportActionBar().setTitle("Request Lyrics");
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -89,7 +89,7 @@ public class FavouritePost_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
             imagetitle = itemView.findViewById(R.id.imagetitle);
             artist_name = itemView.findViewById(R.id.artist_name);
             album_name = itemView.findViewById(R.id.album_name);

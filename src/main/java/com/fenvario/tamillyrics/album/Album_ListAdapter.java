@@ -144,9 +144,9 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

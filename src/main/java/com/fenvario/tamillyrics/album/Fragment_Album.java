@@ -58,9 +58,9 @@ public class Fragment_Album extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recent, null);
         context = getActivity();
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
+        progressBar = v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         SORTBY = "year";
         setHasOptionsMenu(true);

@@ -133,9 +133,9 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
 
             imagetitle.setText(((AlbumPost_Activty) context).POST_TITLE);
             album_year.setText(((AlbumPost_Activty) context).ALBUM_YEAR);
@@ -158,10 +158,10 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public MovieHolder(View itemView) {
             super(itemView);
 
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            artist_name = (TextView) itemView.findViewById(R.id.artist_name);
-            album_name = (TextView) itemView.findViewById(R.id.album_name);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            artist_name = itemView.findViewById(R.id.artist_name);
+            album_name = itemView.findViewById(R.id.album_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

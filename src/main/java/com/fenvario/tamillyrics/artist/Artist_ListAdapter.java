@@ -150,9 +150,9 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
 
             // The listener is attached once per holder and reads the fields at click time, so it
             // sends whatever the most recent bindData stored.

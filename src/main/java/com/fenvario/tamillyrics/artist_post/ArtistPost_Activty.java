@@ -91,8 +91,8 @@ public class ArtistPost_Activty extends AppCompatActivity {
         }
         getSupportActionBar().setTitle(POST_TITLE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         latestlist = new ArrayList<>();

@@ -139,9 +139,9 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
 
             imagetitle.setText(((ArtistPost_Activty) context).POST_TITLE);
             album_year.setText(((ArtistPost_Activty) context).ALBUM_YEAR);
@@ -160,10 +160,10 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            artist_name= (TextView) itemView.findViewById(R.id.artist_name);
-            album_name = (TextView) itemView.findViewById(R.id.album_name);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            artist_name= itemView.findViewById(R.id.artist_name);
+            album_name = itemView.findViewById(R.id.album_name);
 
             // The extras carry the values from this holder's most recent bindData.
             itemView.setOnClickListener(new View.OnClickListener() {

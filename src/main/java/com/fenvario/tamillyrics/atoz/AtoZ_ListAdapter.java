@@ -112,9 +112,9 @@ public class AtoZ_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
 
             // Reads the fields at click time, so a recycled holder opens the letter it shows now.
             itemView.setOnClickListener(new View.OnClickListener() {

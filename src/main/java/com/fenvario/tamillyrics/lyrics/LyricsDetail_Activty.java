@@ -128,23 +128,23 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lyricsdetails);
 
-        img_thumbnail = (ImageView) findViewById(R.id.img_thumbnail);
-        favarite = (ImageView) findViewById(R.id.favarite);
-        imagetitle = (TextView) findViewById(R.id.imagetitle);
-        artist_name = (TextView) findViewById(R.id.artist_name);
-        album_name = (TextView) findViewById(R.id.album_name);
-        post_views = (TextView) findViewById(R.id.post_views);
-        post_date = (RelativeTimeTextView) findViewById(R.id.post_date);
-        webview = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        img_thumbnail = findViewById(R.id.img_thumbnail);
+        favarite = findViewById(R.id.favarite);
+        imagetitle = findViewById(R.id.imagetitle);
+        artist_name = findViewById(R.id.artist_name);
+        album_name = findViewById(R.id.album_name);
+        post_views = findViewById(R.id.post_views);
+        post_date = findViewById(R.id.post_date);
+        webview = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
 
-        btn_tamil = (Button) findViewById(R.id.btn_tamil);
-        btn_english = (Button) findViewById(R.id.btn_english);
+        btn_tamil = findViewById(R.id.btn_tamil);
+        btn_english = findViewById(R.id.btn_english);
         progressBar.setVisibility(View.VISIBLE);
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -157,7 +157,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         });
 
         //AdMob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -144,7 +144,7 @@ public class Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class AdmobHolder extends RecyclerView.ViewHolder {
         public AdmobHolder(View itemView) {
             super(itemView);
-            AdView mAdView = (AdView) itemView.findViewById(R.id.adView);
+            AdView mAdView = itemView.findViewById(R.id.adView);
             // Create an ad request.
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Start loading the ad.
@@ -171,7 +171,7 @@ public class Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
             imagetitle = itemView.findViewById(R.id.imagetitle);
             artist_name = itemView.findViewById(R.id.artist_name);
             album_name = itemView.findViewById(R.id.album_name);

@@ -48,17 +48,17 @@ public class SearchBox_Activty extends AppCompatActivity {
         });
         getSupportActionBar().setTitle("Search..");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Create an ad request.
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Start loading the ad.
         mAdView.loadAd(adRequestBuilder.build());
 
-        editText = (EditText) findViewById(R.id.editText);
-        search = (ImageButton) findViewById(R.id.search);
-        chkLyrics = (CheckBox) findViewById(R.id.chkLyrics);
-        chkAlbums = (CheckBox) findViewById(R.id.chkAlbums);
-        chkArtists = (CheckBox) findViewById(R.id.chkArtists);
+        editText = findViewById(R.id.editText);
+        search = findViewById(R.id.search);
+        chkLyrics = findViewById(R.id.chkLyrics);
+        chkAlbums = findViewById(R.id.chkAlbums);
+        chkArtists = findViewById(R.id.chkArtists);
 
         // Only the keyboard search action is handled. Blank input or no checked box starts
         // nothing.

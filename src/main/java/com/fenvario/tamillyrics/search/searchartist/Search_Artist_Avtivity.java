@@ -65,10 +65,10 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        list_empty = (TextView) findViewById(R.id.list_empty);
+        list_empty = findViewById(R.id.list_empty);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -128,9 +128,9 @@ public class Search_Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MovieHolder(View itemView) {
             super(itemView);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            imagetitle = (TextView) itemView.findViewById(R.id.imagetitle);
-            album_year = (TextView) itemView.findViewById(R.id.album_year);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            imagetitle = itemView.findViewById(R.id.imagetitle);
+            album_year = itemView.findViewById(R.id.album_year);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -160,7 +160,7 @@ public class Search_Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView
             // The ad is requested once, when the holder is created. Rebinding a recycled holder
             // does not request another.
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView adView = (AdView) itemView.findViewById(R.id.adView);
+            AdView adView = itemView.findViewById(R.id.adView);
             adView.loadAd(adRequest);
         }
 
