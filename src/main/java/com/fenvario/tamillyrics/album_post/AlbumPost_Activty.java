@@ -93,7 +93,7 @@ public class AlbumPost_Activty extends AppCompatActivity {
         adapter = new AlbumPost_ListAdapter(this, latestlist);
         recyclerView.setHasFixedSize(true);
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(context, 1, 1, false);
+        final GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -100,9 +100,9 @@ public class Search_Album_Avtivity extends AppCompatActivity {
         });
 
         recyclerView.setHasFixedSize(true);
-        // One span, vertical orientation (1), not reversed: a single-column list.
+        // One span, vertical orientation, not reversed: a single-column list.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1,
-                1, false);
+                GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

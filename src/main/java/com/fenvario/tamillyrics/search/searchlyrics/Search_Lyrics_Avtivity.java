@@ -105,8 +105,8 @@ public class Search_Lyrics_Avtivity extends AppCompatActivity {
         });
 
         recyclerView.setHasFixedSize(true);
-        // One span in vertical orientation (1), so the grid behaves as a single-column list.
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 1, 1, false);
+        // One span in vertical orientation, so the grid behaves as a single-column list.
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
