@@ -84,7 +84,7 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemViewType(position) == TYPE_ADS){
 
         }else if (getItemViewType(position) == TYPE_MOVIE) {
-            ((Album_ListAdapter.MovieHolder) holder).bindData(latestlist.get(position));
+            ((MovieHolder) holder).bindData(latestlist.get(position));
         }
 
     }

@@ -38,7 +38,7 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     boolean isLoading = false, isMoreDataAvailable = true;
 
-    public AtoZPost_ListAdapter.OnLoadMoreListener loadMoreListener;
+    public OnLoadMoreListener loadMoreListener;
 
     public AtoZPost_ListAdapter(Context context, List<AtoZPost_Model> latestlist) {
         this.context = context;
@@ -227,7 +227,7 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
         isLoading = false;
     }
 
-    public void setLoadMoreListener(AtoZPost_ListAdapter.OnLoadMoreListener loadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

@@ -184,7 +184,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
             e.printStackTrace();
         }
         // English content is loaded first.
-        LyricsDetail_Activty.PrefetchDataEnlish preFetchData = new LyricsDetail_Activty.PrefetchDataEnlish();
+        PrefetchDataEnlish preFetchData = new PrefetchDataEnlish();
         preFetchData.execute();
         imagetitle.setText(fromHtml(POST_TITLE));
         // Labels are grey and values are link blue, marking the two lines that open the album and

@@ -183,7 +183,7 @@ public class Search_Album_Avtivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Search_Album_Model>> call, Throwable t) {
-if (call.isCanceled()) return;
+                if (call.isCanceled()) return;
 
                 Log.e(TAG, " Response Error " + t.getMessage());
                 mSwipeRefreshLayout.setRefreshing(false);

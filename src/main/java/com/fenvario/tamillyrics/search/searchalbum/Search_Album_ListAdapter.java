@@ -31,7 +31,7 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     boolean isLoading = false;
     boolean isMoreDataAvailable = true;
-    public Search_Album_ListAdapter.OnLoadMoreListener loadMoreListener;
+    public OnLoadMoreListener loadMoreListener;
 
 
     public Search_Album_ListAdapter(Context context, List<Search_Album_Model> latestlist) {
@@ -52,11 +52,11 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         if (viewType == TYPE_ADS) {
-            return new Search_Album_ListAdapter.AdmobHolder(layoutInflater.inflate(R.layout.row_admob, parent, false));
+            return new AdmobHolder(layoutInflater.inflate(R.layout.row_admob, parent, false));
         } else if (viewType == TYPE_MOVIE) {
-            return new Search_Album_ListAdapter.MovieHolder(layoutInflater.inflate(R.layout.row_album, parent, false));
+            return new MovieHolder(layoutInflater.inflate(R.layout.row_album, parent, false));
         } else {
-            return new Search_Album_ListAdapter.LoadHolder(layoutInflater.inflate(R.layout.row_progress, parent, false));
+            return new LoadHolder(layoutInflater.inflate(R.layout.row_progress, parent, false));
         }
     }
 
@@ -73,7 +73,7 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (getItemViewType(position) == TYPE_ADS) {
 
         } else if (getItemViewType(position) == TYPE_MOVIE) {
-            ((Search_Album_ListAdapter.MovieHolder) holder).bindData(latestlist.get(position));
+            ((MovieHolder) holder).bindData(latestlist.get(position));
         }
     }
 
@@ -115,7 +115,7 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
         isLoading = false;
     }
 
-    public void setLoadMoreListener(Search_Album_ListAdapter.OnLoadMoreListener loadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
