@@ -69,10 +69,8 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The header is filled in its constructor, not here, so a reused header keeps the values
         // it was created with.
         if (holder instanceof MovieHolder) {
-            MovieHolder mholder = (MovieHolder) holder;
             // position 0 is the header row
-            AlbumPost_Model latestMemeModel = latestlist.get(position - 1);
-            mholder.bindData(latestMemeModel);
+            ((MovieHolder) holder).bindData(latestlist.get(position - 1));
         }
 
     }

@@ -54,20 +54,16 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_ADS) {
-            View v1 = inflater.inflate(R.layout.row_admob, parent, false);
-            vh = new AdmobHolder(v1);
-            return vh;
+            View v = inflater.inflate(R.layout.row_admob, parent, false);
+            return new AdmobHolder(v);
         } else if (viewType == TYPE_MOVIE) {
-            View v1 = inflater.inflate(R.layout.row_album, parent, false);
-            vh = new MovieHolder(v1);
-            return vh;
+            View v = inflater.inflate(R.layout.row_album, parent, false);
+            return new MovieHolder(v);
         } else {
             View v = inflater.inflate(R.layout.row_progress, parent, false);
-            vh = new LoadHolder(v);
-            return vh;
+            return new LoadHolder(v);
         }
     }
 
@@ -83,8 +79,7 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Only movie rows carry data. Ad and progress rows have nothing to bind.
         if (getItemViewType(position) == TYPE_MOVIE) {
-            MovieHolder holder1 = (MovieHolder)holder;
-            holder1.bindData(latestlist.get(position));
+            ((MovieHolder) holder).bindData(latestlist.get(position));
         }
 
     }

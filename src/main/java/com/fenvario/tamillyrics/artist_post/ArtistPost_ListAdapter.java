@@ -48,23 +48,19 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(context);
         // The header is inflated with the parent's context, and the other rows with the adapter's
         // context.
         if (viewType == TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_album_header, parent, false);
-            vh = new HeaderViewHolder(v);
-            return vh;
+            return new HeaderViewHolder(v);
         } else if (viewType == TYPE_MOVIE) {
-            View v1 = inflater.inflate(R.layout.row_album_lyrics, parent, false);
-            vh = new MovieHolder(v1);
-            return vh;
+            View v = inflater.inflate(R.layout.row_album_lyrics, parent, false);
+            return new MovieHolder(v);
         } else {
             View v = inflater.inflate(R.layout.row_progress, parent, false);
-            vh = new LoadHolder(v);
-            return vh;
+            return new LoadHolder(v);
         }
     }
 
@@ -73,8 +69,7 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // position 0 is the header, so list items are shifted by one
             if (holder instanceof MovieHolder) {
-                MovieHolder holder1 = (MovieHolder)holder;
-                holder1.bindData(latestlist.get(position-1));
+                ((MovieHolder) holder).bindData(latestlist.get(position-1));
             }
 
     }

@@ -85,8 +85,7 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (getItemViewType(position) == TYPE_MOVIE) {
-            MovieHolder mh = (MovieHolder) viewHolder;
-            mh.bindData((AtoZPost_Model) latestlist.get(position));
+            ((MovieHolder) viewHolder).bindData(latestlist.get(position));
         }
 
     }
