@@ -33,9 +33,9 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int TYPE_LOAD = 1;
     public final int TYPE_ADS  = 2;
 
-    public Album_ListAdapter(Context context, List<Album_Model> latestMemeModels) {
+    public Album_ListAdapter(Context context, List<Album_Model> latestlist) {
         this.context = context;
-        this.latestlist = latestMemeModels;
+        this.latestlist = latestlist;
     }
 
     @Override
@@ -161,12 +161,12 @@ public class Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }
 
-        void bindData(Album_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            ALBUM_YEAR = latestMemeModel.album_year;
-            TYPE2 = latestMemeModel.type2;
+        void bindData(Album_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            ALBUM_YEAR = model.album_year;
+            TYPE2 = model.type2;
 
             imagetitle.setText(POST_TITLE);
             album_year.setText("Year : "+ALBUM_YEAR);

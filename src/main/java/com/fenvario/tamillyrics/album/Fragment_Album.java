@@ -208,21 +208,21 @@ public class Fragment_Album extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem itemProduct;
+        MenuItem sortItem;
         inflater.inflate(R.menu.album_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
 
         // Checks the item for the current SORTBY. Any value other than "year" or "ascend" checks
         // the recent option, which maps to "post".
         if (SORTBY.equals("year")) {
-            itemProduct = menu.findItem(R.id.sortbyyear);
-            itemProduct.setChecked(true);
+            sortItem = menu.findItem(R.id.sortbyyear);
+            sortItem.setChecked(true);
         } else if (SORTBY.equals("ascend")) {
-            itemProduct = menu.findItem(R.id.sortbyascend);
-            itemProduct.setChecked(true);
+            sortItem = menu.findItem(R.id.sortbyascend);
+            sortItem.setChecked(true);
         } else {
-            itemProduct = menu.findItem(R.id.sortbyrecent);
-            itemProduct.setChecked(true);
+            sortItem = menu.findItem(R.id.sortbyrecent);
+            sortItem.setChecked(true);
         }
     }
 

@@ -177,15 +177,15 @@ public class AlbumPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         }
 
-        void bindData(AlbumPost_Model latestMemeModel) {
+        void bindData(AlbumPost_Model model) {
 
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            POST_VIEWS = latestMemeModel.post_views;
-            POST_DATE = latestMemeModel.post_date;
-            ARTIST_NAME = latestMemeModel.artist_name;
-            ALBUM_NAME = latestMemeModel.album_name;
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            POST_VIEWS = model.post_views;
+            POST_DATE = model.post_date;
+            ARTIST_NAME = model.artist_name;
+            ALBUM_NAME = model.album_name;
 
             imagetitle.setText(POST_TITLE);
             // Java string concatenation renders a null name as "null".

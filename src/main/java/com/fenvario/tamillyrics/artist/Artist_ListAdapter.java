@@ -41,9 +41,9 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     boolean isLoading = false, isMoreDataAvailable = true;
     public OnLoadMoreListener loadMoreListener;
 
-    public Artist_ListAdapter(Context context, List<Artist_Model> horizontalList) {
+    public Artist_ListAdapter(Context context, List<Artist_Model> latestlist) {
         this.context = context;
-        this.latestlist = horizontalList;
+        this.latestlist = latestlist;
     }
 
     @Override
@@ -166,13 +166,13 @@ public class Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Copies the model's values into the holder so the click listener can pass them on as
          * extras.
          */
-        void bindData(final Artist_Model latestMemeModel) {
+        void bindData(final Artist_Model model) {
 
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            ALBUM_YEAR = latestMemeModel.artist_year;
-            TYPE2 = latestMemeModel.type2;
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            ALBUM_YEAR = model.artist_year;
+            TYPE2 = model.type2;
 
             imagetitle.setText(POST_TITLE);
             album_year.setText(ALBUM_YEAR);

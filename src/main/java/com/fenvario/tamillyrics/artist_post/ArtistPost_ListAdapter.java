@@ -35,9 +35,9 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public OnLoadMoreListener loadMoreListener;
 
 
-    public ArtistPost_ListAdapter(Context context, List<ArtistPost_Model> horizontalList) {
+    public ArtistPost_ListAdapter(Context context, List<ArtistPost_Model> latestlist) {
         this.context = context;
-        this.latestlist = horizontalList;
+        this.latestlist = latestlist;
     }
 
     @Override
@@ -175,16 +175,16 @@ public class ArtistPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }
-        void bindData(final ArtistPost_Model latestMemeModel) {
+        void bindData(final ArtistPost_Model model) {
 
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            POST_VIEWS = latestMemeModel.post_views;
-            POST_DATE = latestMemeModel.post_date;
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            POST_VIEWS = model.post_views;
+            POST_DATE = model.post_date;
 
-            ARTIST_NAME = latestMemeModel.artist_name;
-            ALBUM_NAME = latestMemeModel.album_name;
+            ARTIST_NAME = model.artist_name;
+            ALBUM_NAME = model.album_name;
 
             imagetitle.setText(POST_TITLE);
             // String concatenation turns a null name into the text "null" after the label.

@@ -129,11 +129,11 @@ public class AtoZ_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         }
 
-        void bindData(AtoZ_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            ALBUM_YEAR = latestMemeModel.artist_year;
+        void bindData(AtoZ_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            ALBUM_YEAR = model.artist_year;
 
             imagetitle.setText(POST_TITLE);
             album_year.setText(ALBUM_YEAR);

@@ -136,19 +136,19 @@ public class AtoZPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String POST_TITLE, POST_ID, POST_IMG, POST_VIEWS, POST_DATE, ARTIST_NAME, ALBUM_NAME, TYPE2;
 
-        public MovieHolder(View itemview) {
-            super(itemview);
-            img_thumbnail = itemview.findViewById(R.id.img_thumbnail);
+        public MovieHolder(View itemView) {
+            super(itemView);
+            img_thumbnail = itemView.findViewById(R.id.img_thumbnail);
             imagetitle = itemView.findViewById(R.id.imagetitle);
             artist_name = itemView.findViewById(R.id.artist_name);
-            album_name = itemview.findViewById(R.id.album_name);
-            post_views = itemview.findViewById(R.id.post_views);
-            post_date = itemview.findViewById(R.id.post_date);
+            album_name = itemView.findViewById(R.id.album_name);
+            post_views = itemView.findViewById(R.id.post_views);
+            post_date = itemView.findViewById(R.id.post_date);
 
 
             // The listener is set once per holder but reads fields that bindData overwrites, so a
             // tap opens whichever post was bound last.
-            itemview.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     context.startActivity(new Intent(context, LyricsDetail_Activty.class).putExtra("POST_ID", POST_ID)

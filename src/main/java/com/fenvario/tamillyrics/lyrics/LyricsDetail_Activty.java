@@ -222,8 +222,8 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                 Cursor cursor = sqlHandler.selectQuery(selectQuery);
                 if (cursor.getCount() > 0) {
                     Snackbar.make(v, getString(R.string.remove_favr), Snackbar.LENGTH_LONG).show();
-                    String insertQuery = "DELETE FROM " + "PHONE_CONTACTS" + " WHERE " + "post_id" + " =" + sqlValue(POST_ID) + " ";
-                    sqlHandler.executeQuery(insertQuery);
+                    String deleteQuery = "DELETE FROM " + "PHONE_CONTACTS" + " WHERE " + "post_id" + " =" + sqlValue(POST_ID) + " ";
+                    sqlHandler.executeQuery(deleteQuery);
                     favarite.setImageResource(R.drawable.ic_favarite);
                 } else {
                     Snackbar.make(v, getString(R.string.add_favr), Snackbar.LENGTH_LONG).show();

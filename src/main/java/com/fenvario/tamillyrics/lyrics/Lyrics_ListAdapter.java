@@ -192,15 +192,15 @@ public class Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         }
 
-        void bindData(Lyrics_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            POST_VIEWS = latestMemeModel.post_views;
-            POST_DATE = latestMemeModel.post_date;
-            ARTIST_NAME = latestMemeModel.artist_name;
-            ALBUM_NAME = latestMemeModel.album_name;
-            TYPE2 = latestMemeModel.type2;
+        void bindData(Lyrics_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            POST_VIEWS = model.post_views;
+            POST_DATE = model.post_date;
+            ARTIST_NAME = model.artist_name;
+            ALBUM_NAME = model.album_name;
+            TYPE2 = model.type2;
 
             imagetitle.setText(POST_TITLE);
             artist_name.setText("Lyricist : " + ARTIST_NAME);

@@ -63,8 +63,8 @@ public class SearchBox_Activty extends AppCompatActivity {
         // Only the keyboard search action is handled. Blank input or no checked box starts
         // nothing.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String inputText = editText.getText().toString().trim();
                     if (!inputText.isEmpty()) {
                         if (chkLyrics.isChecked()) {
@@ -99,7 +99,7 @@ public class SearchBox_Activty extends AppCompatActivity {
         // its last target even when no box is checked.
         chkLyrics.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // These setChecked(false) calls fire the other boxes' listeners with isChecked
                     // false, which do nothing, so there is no loop.
@@ -120,7 +120,7 @@ public class SearchBox_Activty extends AppCompatActivity {
 
         chkAlbums.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     chkLyrics.setChecked(false);
                     chkArtists.setChecked(false);
@@ -139,7 +139,7 @@ public class SearchBox_Activty extends AppCompatActivity {
 
         chkArtists.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     chkAlbums.setChecked(false);
                     chkLyrics.setChecked(false);

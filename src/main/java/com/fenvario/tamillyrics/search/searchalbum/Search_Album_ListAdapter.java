@@ -147,11 +147,11 @@ public class Search_Album_ListAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         }
 
-        void bindData(Search_Album_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            ALBUM_YEAR = latestMemeModel.album_year;
+        void bindData(Search_Album_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            ALBUM_YEAR = model.album_year;
             imagetitle.setText(POST_TITLE);
             album_year.setText("Year : "+ALBUM_YEAR);
             Glide.with(context).load(POST_IMG).into(img_thumbnail);

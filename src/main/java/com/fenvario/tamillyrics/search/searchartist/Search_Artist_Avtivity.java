@@ -90,18 +90,18 @@ public class Search_Artist_Avtivity extends AppCompatActivity {
                         // The offset is the number of rows held before the progress placeholder is
                         // added. For example, 20 rows loaded means the next request asks from
                         // index 20.
-                        int page = latestlist.size();
-                        loadMore(page);
+                        int index = latestlist.size();
+                        loadMore(index);
                     }
                 });
             }
         });
         recyclerView.setHasFixedSize(true);
 
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 1, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        final GridLayoutManager layoutManager = new GridLayoutManager(context, 1, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // With a span count of 1, every known row type fills the full width.
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter.getItemViewType(position)) {

@@ -143,11 +143,11 @@ public class Search_Artist_ListAdapter extends RecyclerView.Adapter<RecyclerView
             });
         }
 
-        void bindData(Search_Artist_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img ;
-            ALBUM_YEAR = latestMemeModel.artist_year;
+        void bindData(Search_Artist_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img ;
+            ALBUM_YEAR = model.artist_year;
             imagetitle.setText(POST_TITLE);
             album_year.setText(ALBUM_YEAR);
             Glide.with(context).load(POST_IMG).into(img_thumbnail);

@@ -36,9 +36,9 @@ public class Search_Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView
      */
     boolean isLoading = false, isMoreDataAvailable = true;
 
-    public Search_Lyrics_ListAdapter(Context context1, List<Search_Lyrics_Model> list) {
-        context = context1;
-        latestlist = list;
+    public Search_Lyrics_ListAdapter(Context context, List<Search_Lyrics_Model> latestlist) {
+        this.context = context;
+        this.latestlist = latestlist;
     }
 
     /** Clears any running animation when a row is detached */
@@ -137,14 +137,14 @@ public class Search_Lyrics_ListAdapter extends RecyclerView.Adapter<RecyclerView
             });
         }
 
-        void bindData(Search_Lyrics_Model latestMemeModel) {
-            POST_ID = latestMemeModel.post_id;
-            POST_TITLE = latestMemeModel.post_title;
-            POST_IMG = latestMemeModel.post_img;
-            POST_VIEWS = latestMemeModel.post_views;
-            POST_DATE = latestMemeModel.post_date;
-            ARTIST_NAME = latestMemeModel.artist_name;
-            ALBUM_NAME = latestMemeModel.album_name;
+        void bindData(Search_Lyrics_Model model) {
+            POST_ID = model.post_id;
+            POST_TITLE = model.post_title;
+            POST_IMG = model.post_img;
+            POST_VIEWS = model.post_views;
+            POST_DATE = model.post_date;
+            ARTIST_NAME = model.artist_name;
+            ALBUM_NAME = model.album_name;
 
             imagetitle.setText(POST_TITLE);
             artist_name.setText("Lyricist : " + ARTIST_NAME);
