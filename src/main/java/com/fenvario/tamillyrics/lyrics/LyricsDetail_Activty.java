@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenvario.tamillyrics.BuildConfig;
+import com.fenvario.tamillyrics.Favorite.SqlDbHelper;
 import com.fenvario.tamillyrics.Favorite.SqlHandler;
 import com.fenvario.tamillyrics.R;
 import com.fenvario.tamillyrics.album_post.AlbumPost_Activty;
@@ -200,7 +201,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         sqlHandler = new SqlHandler(this);
 
         // The heart icon shows whether a row with this post_id exists.
-        String selectQuery = "SELECT * FROM " + "PHONE_CONTACTS" + " WHERE " + "post_id" + " =" + sqlValue(POST_ID);
+        String selectQuery = "SELECT * FROM " + SqlDbHelper.DATABASE_TABLE + " WHERE " + SqlDbHelper.COLUMN2 + " =" + sqlValue(POST_ID);
         Cursor cursor = sqlHandler.selectQuery(selectQuery);
         if (cursor.getCount() > 0)
         {
@@ -218,11 +219,11 @@ public class LyricsDetail_Activty extends AppCompatActivity {
                 // The table is queried again on each tap, so the toggle follows the stored state
                 // and keeps no flag of its own. Removal deletes every row with this post_id.
                 // Insertion stores the intent fields with type 'movie'.
-                String selectQuery = "SELECT * FROM " + "PHONE_CONTACTS" + " WHERE " + "post_id" + " =" + sqlValue(POST_ID);
+                String selectQuery = "SELECT * FROM " + SqlDbHelper.DATABASE_TABLE + " WHERE " + SqlDbHelper.COLUMN2 + " =" + sqlValue(POST_ID);
                 Cursor cursor = sqlHandler.selectQuery(selectQuery);
                 if (cursor.getCount() > 0) {
                     Snackbar.make(v, getString(R.string.remove_favr), Snackbar.LENGTH_LONG).show();
-                    String deleteQuery = "DELETE FROM " + "PHONE_CONTACTS" + " WHERE " + "post_id" + " =" + sqlValue(POST_ID) + " ";
+                    String deleteQuery = "DELETE FROM " + SqlDbHelper.DATABASE_TABLE + " WHERE " + SqlDbHelper.COLUMN2 + " =" + sqlValue(POST_ID) + " ";
                     sqlHandler.executeQuery(deleteQuery);
                     favarite.setImageResource(R.drawable.ic_favarite);
                 } else {
