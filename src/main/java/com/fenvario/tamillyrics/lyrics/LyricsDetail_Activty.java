@@ -301,7 +301,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
             requestQueue.cancelAll(LyricsDetail_Activty.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -378,7 +378,7 @@ public class LyricsDetail_Activty extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(LyricsDetail_Activty.this);
             requestQueue.cancelAll(LyricsDetail_Activty.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
